@@ -102,9 +102,11 @@ class HexPanel extends JPanel implements AdjustmentListener
 		int lastrow = (int) Math.ceil((double) filesize / _colCount) - 1;
 
 		_scrollbar.setBlockIncrement(_colCount); // irgendein Wert, wird im Paint neu belegt
+		_bFirst = true;
 		_scrollbar.setUnitIncrement(1);
 		_scrollbar.setMinimum(0);
-		_scrollbar.setMaximum(lastrow);
+		// The value stops at maximum minus the visible amount, so that amount is added on top.
+		_scrollbar.setMaximum(lastrow + _scrollbar.getVisibleAmount());
 		_scrollbar.setValue(0);
 		_offset = 0;
 

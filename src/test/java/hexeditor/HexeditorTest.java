@@ -99,6 +99,14 @@ class HexeditorTest
 		scrollTo(bar, 3);
 		assertEquals("00030", drawn().get(0));
 
+		int lastrow = 2000 / 16 - 1;
+		scrollTo(bar, lastrow);
+		assertEquals(lastrow, bar.getValue());
+		assertEquals("007C0", drawn().get(0));
+
+		open(file);
+		long rows = drawn().stream().filter(t -> t.matches("\\p{XDigit}{5}")).count();
+		assertEquals(rows, bar.getBlockIncrement());
 	}
 
 	//------------------------------------------------------
