@@ -87,6 +87,7 @@ class HexPanel extends JPanel implements AdjustmentListener
 		// The ASCII column starts after sixteen "FF " cells (shift by 4 = times 16) plus a
 		// 10-pixel gap; this stays fixed at 16 even if _colCount changes.
 		_rechterRand = 10 + _linkerRand + (_wFF << 4);
+		g.dispose();
 	}
 	//-----------------------------------------------------------------
 
