@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
@@ -135,8 +134,6 @@ class HexPanel extends JPanel implements AdjustmentListener
 	public void paint(Graphics g)
 	//----------------------------------------------------------
 	{
-		Graphics2D g2d = (Graphics2D) g;
-
 		g.setFont(f1);
 
 		g.setColor(Color.white);
@@ -155,7 +152,6 @@ class HexPanel extends JPanel implements AdjustmentListener
 
 		int y = _rowHeight;
 		int offset = _offset;
-		int ii = 0;
 
 		// Only on the first paint after a reset are rows counted, to size the page step of the
 		// scrollbar.
@@ -185,7 +181,6 @@ class HexPanel extends JPanel implements AdjustmentListener
 
 			g.setColor(Color.blue);
 
-			String sMitte = "";
 			String sRechts = "";
 			for (int i = 0; i < feld.length; i++)
 			{
@@ -200,7 +195,6 @@ class HexPanel extends JPanel implements AdjustmentListener
 					s = "0" + s;
 				g.setFont(fMitte);
 				g.drawString(s, 10 + _linkerRand + _wFF * i, y);
-				sMitte += s + " ";
 
 				// Control characters below 32 are shown as a dot; values from 127 up are drawn as
 				// their char unchanged.
@@ -220,7 +214,6 @@ class HexPanel extends JPanel implements AdjustmentListener
 
 			y += _rowHeight;
 			offset += _colCount;
-			ii++;
 
 			if (_bFirst)
 				_blockRowCount++;
