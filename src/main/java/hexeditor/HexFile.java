@@ -39,14 +39,14 @@ class HexFile
         try {
             // Opens a fresh stream on every call, so each row read costs an open, skip and close;
             // no handle is kept between calls.
-            FileInputStream _fin = new FileInputStream(_sFilename);
+            FileInputStream fin = new FileInputStream(_sFilename);
             if (offset > 0)
-                _fin.skip(offset);
+                fin.skip(offset);
 
             // A single read may return fewer than count bytes; a short result is treated as end of
             // file, and -1 means the offset is at or past the end.
-            int anz = _fin.read(feld, 0, count);
-            _fin.close();
+            int anz = fin.read(feld, 0, count);
+            fin.close();
 
             // A zero count gives an empty array here, since read returns 0 when count is 0.
             if (anz == feld.length)
