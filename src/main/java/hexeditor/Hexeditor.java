@@ -173,8 +173,8 @@ public class Hexeditor extends JFrame implements ActionListener
 		jFileChooser1.setMultiSelectionEnabled(false);
 		jFileChooser1.setCurrentDirectory(	new File( (String) System.getProperties().get("user.dir")));
 
-		// 0 is JFileChooser.APPROVE_OPTION; cancel or an error leaves the current file unchanged.
-		if (0 == jFileChooser1.showOpenDialog(this))
+		// Cancel or an error leaves the current file unchanged.
+		if (JFileChooser.APPROVE_OPTION == jFileChooser1.showOpenDialog(this))
 		{
 			String sFilename = jFileChooser1.getSelectedFile().getPath();
 
